@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import com.ColorPickerBuilder;
 import com.ColorPickerConfig;
 import com.ColorPickerOkListener;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-public class AddTextActiity extends BaseActivity implements View.OnClickListener{
+public class AddTextActiity extends AppCompatActivity implements View.OnClickListener{
   
 	ImageView alignLeftButton;
 	

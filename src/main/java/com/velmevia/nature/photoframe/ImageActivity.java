@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.TaskStackBuilder;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +45,6 @@ import com.AmaroFilter;
 import com.BrannanFilter;
 import com.BrightnessFilter;
 import com.ColorInvertFilter;
-import com.CompatActivity;
 import com.ContrastFilter;
 import com.ConvolutionFilter3x3;
 import com.EarlybirdFilter;
@@ -119,7 +119,7 @@ import javax.microedition.khronos.egl.EGL10;
  * flip and rotate all act on mainImageView or on views inside contentRootView. Saving captures
  * contentRootView as it is currently drawn.
  */
-public class ImageActivity extends CompatActivity {
+public class ImageActivity extends AppCompatActivity {
 
     /**
      * Holds the file returned by the last save. It is static, so it outlives this activity
@@ -361,7 +361,7 @@ public class ImageActivity extends CompatActivity {
         // This branch reads the crop result for every result code. Only RESULT_OK and 204 lead to
         // an image change or a message.
         if (requestCode == 203) {
-            CropImageView.a result = CropImage.a(intent);
+            CropImageView.CropResult result = CropImage.getActivityResult(intent);
             if (resultCode == -1) {
                 ((ImageView) findViewById(R.id.action_image)).setImageURI(result.b_3);
                 Toast.makeText(this, "Cropping successful, Sample: " + result.b_6, Toast.LENGTH_LONG).show();
@@ -1513,9 +1513,9 @@ public class ImageActivity extends CompatActivity {
     }
 
     @Override
-    public final void onCreateNavigateUpTaskStack(TaskStackBuilder builder) {
+    public final void onCreateSupportNavigateUpTaskStack(TaskStackBuilder builder) {
 
-        super.onCreateNavigateUpTaskStack(builder);
+        super.onCreateSupportNavigateUpTaskStack(builder);
     }
 
     private void showFabMenu() {
@@ -1547,7 +1547,7 @@ public class ImageActivity extends CompatActivity {
     }
 
     private void startCrop(Uri uri) {
-        CropImage.a(uri).a(CropImageView.c.ON).a().a(this);
+        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).a("Crop Image").start(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.facebook.ads.NativeAdListener;
 import com.velmevia.nature.photoframe.loaddata.AppController;
 import com.AppItem;
 import com.AppListAdapter;
-import com.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import com.PrefsHelper;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * Home screen. It starts the pick-and-crop flow, opens the saved creations, shows a native ad and
  * lists other apps fetched over the network.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
     /**
      * This is a static list shared across instances. Each successful response clears and refills
      * it before the adapter is built from it.

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import com.ImageGridAdapter;
 
 import java.io.File;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Grid of images saved in the app's folder. Tapping one opens SingleViewActivity with its
  * position.
  */
-public class MyCreationActivity extends BaseActivity {
+public class MyCreationActivity extends AppCompatActivity {
     static File externalStorageDir;
     /**
      * The position sent as "id" is an index into this list.

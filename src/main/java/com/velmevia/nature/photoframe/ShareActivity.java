@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.BaseActivity;
+import android.support.v7.app.AppCompatActivity;
 import com.ShareState;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import java.io.File;
  * Shows the image passed as bytes and shares ImageActivity.savedFile, either with one fixed app or
  * through a chooser.
  */
-public class ShareActivity extends BaseActivity {
+public class ShareActivity extends AppCompatActivity {
     RelativeLayout whatsappButton;
     ImageView backButton;
     RelativeLayout facebookButton;
@@ -58,8 +58,8 @@ public class ShareActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_share);
         // The Up arrow is handled in onOptionsItemSelected.
-        if (getCompatDelegate().getSupportBar() != null) {
-            getCompatDelegate().getSupportBar().setHomeAsUpEnabled(true);
+        if (getDelegate().getSupportActionBar() != null) {
+            getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         previewView = (ImageView) findViewById(R.id.iv_dis);

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.CompatActivity;
-import com.DialogCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AlertDialog;
 import com.ImagePagerAdapter;
 
 import java.io.File;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Full-screen pager over the shared list MyCreationActivity.imagePaths. Delete and share act on
  * the page currently shown, so pager indexes must match list indexes.
  */
-public class SingleViewActivity extends CompatActivity {
+public class SingleViewActivity extends AppCompatActivity {
     ArrayList<String> pageHistory = new ArrayList<String>();
     public int pageIndex = 0;
     ImagePagerAdapter adapter;
@@ -59,9 +59,9 @@ public class SingleViewActivity extends CompatActivity {
                 // The index is captured when the button is tapped, and the Yes handler deletes
                 // that entry.
                 final int position = viewPager.getCurrentItem();
-                DialogCompat.Builder builder = new DialogCompat.Builder(SingleViewActivity.this).setTitle("Delete Image");
-                builder.params.message = "Are you sure you want to delete this Image?";
-                DialogCompat.Builder buttonsBuilder = builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(SingleViewActivity.this).setTitle("Delete Image");
+                builder.setMessage("Are you sure you want to delete this Image?");
+                AlertDialog.Builder buttonsBuilder = builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // A null or empty list skips the delete, but the adapter is still
                         // refreshed below.
@@ -102,8 +102,8 @@ public class SingleViewActivity extends CompatActivity {
                         dialog.dismiss();
                     }
                 });
-                buttonsBuilder.params.iconId = R.drawable.icon;
-                buttonsBuilder.params.cancelable = true;
+                buttonsBuilder.setIcon(R.drawable.icon);
+                buttonsBuilder.setCancelable(true);
                 buttonsBuilder.show();
             }
         });
@@ -128,9 +128,9 @@ public class SingleViewActivity extends CompatActivity {
         this.viewPager.setCurrentItem(pos);
         this.pageHistory.add(String.valueOf(this.pageIndex));
         // The callback moves the pager to the position it receives.
-        this.viewPager.setOnPageChangeListener(new ViewPager.f() {
+        this.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public final void a(int position) {
+            public final void onPageSelected(int position) {
                 SingleViewActivity.this.viewPager.setCurrentItem(position);
             }
         });
