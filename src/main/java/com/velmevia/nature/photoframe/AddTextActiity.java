@@ -134,7 +134,8 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
        
 	}
 
-	final class NoOpProgressListener {
+	final class NoOpProgressListener implements com.OnColorChangedListener {
+		@Override public final void onColorChanged(int color) { }
     }
 
     final class TextColorListener implements OnColorSelectedListener {

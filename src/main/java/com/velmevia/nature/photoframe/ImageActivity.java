@@ -43,61 +43,59 @@ import android.widget.Toast;
 
 import com.AmaroFilter;
 import com.BrannanFilter;
-import com.BrightnessFilter;
-import com.ColorInvertFilter;
-import com.ContrastFilter;
-import com.ConvolutionFilter3x3;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3ConvolutionFilter;
 import com.EarlybirdFilter;
 import com.EditableOverlayView;
-import com.EmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
 import com.ExifHelper;
-import com.ExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
 import com.Filter1977;
 import com.FilterAdapter;
-import com.FilterGroup;
-import com.FilterRenderer;
-import com.FilterRenderer$2;
-import com.FilterRenderer$3;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 import com.FilterTools;
 import com.FrameAdapter;
-import com.GammaFilter;
-import com.GrayscaleFilter;
-import com.GroupStageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDirectionalSobelEdgeDetectionFilter;
 import com.HefeFilter;
-import com.HighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
 import com.HudsonFilter;
-import com.HueFilter;
-import com.ImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import com.ImageTouchListener;
 import com.InkwellFilter;
 import com.LomoFilter;
-import com.LookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 import com.LordKelvinFilter;
-import com.MonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
 import com.NashvilleFilter;
-import com.OpacityFilter;
-import com.PixelBuffer;
-import com.PixelationFilter;
-import com.PosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.PixelBuffer;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
 import com.RecyclerItemClickListener;
-import com.RgbFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
 import com.RiseFilter;
-import com.Rotation;
-import com.SaturationFilter;
-import com.SepiaFilter;
-import com.SharpenFilter;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
 import com.SierraFilter;
-import com.SobelEdgeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
 import com.StickerAdapter;
 import com.StickerView;
 import com.StorageHelper;
 import com.SutroFilter;
 import com.ToasterFilter;
-import com.ToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 import com.ValenciaFilter;
-import com.VignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 import com.WaldenFilter;
-import com.WhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 import com.XproFilter;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -111,8 +109,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
-
-import javax.microedition.khronos.egl.EGL10;
 
 /**
  * Editor screen for one photo. Filters, frames, stickers, text overlays, brightness, contrast,
@@ -177,8 +173,8 @@ public class ImageActivity extends AppCompatActivity {
     Bitmap frameBitmap;
     private EditableOverlayView lastSticker;
     private StickerView selectedSticker;
-    private ImageFilter currentFilter;
-    private FilterRenderer glRenderer;
+    private GPUImageFilter currentFilter;
+    private GPUImageRenderer glRenderer;
 
     /**
      * Degrees passed to mainImageView.setRotation. The value only ever grows, in steps of 90.
@@ -1088,7 +1084,7 @@ public class ImageActivity extends AppCompatActivity {
         @Override
         public final void onItemClick(int position) {
             Context context = ImageActivity.this;
-            ImageFilter filter;
+            GPUImageFilter filter;
 
             // Entry i of this list must line up with icon i of filterIcons, because the recycler
             // position indexes both. Both hold 27 entries now. Adding, removing or reordering on
@@ -1126,109 +1122,109 @@ public class ImageActivity extends AppCompatActivity {
             // listed type with no case here reaches the default and throws IllegalStateException.
             switch (filterList.filters.get(position)) {
                 case SEPIA:
-                    filter = new SepiaFilter();
+                    filter = new GPUImageSepiaToneFilter();
 
                     break;
                 case GAMMA:
-                    filter = new GammaFilter(2.0f);
+                    filter = new GPUImageGammaFilter(2.0f);
 
                     break;
                 case INVERT:
-                    filter = new ColorInvertFilter();
+                    filter = new GPUImageColorInvertFilter();
 
                     break;
                 case PIXELATION:
-                    filter = new PixelationFilter();
+                    filter = new GPUImagePixelationFilter();
 
                     break;
                 case HUE:
-                    filter = new HueFilter((byte) 0);
+                    filter = new GPUImageHueFilter();
 
                     break;
                 case BRIGHTNESS:
-                    filter = new BrightnessFilter(1.5f);
+                    filter = new GPUImageBrightnessFilter(1.5f);
 
                     break;
                 case CONTRAST:
-                    filter = new ContrastFilter(2.0f);
+                    filter = new GPUImageContrastFilter(2.0f);
 
                     break;
                 case SHARPEN:
-                    SharpenFilter sharpenFilter = new SharpenFilter();
+                    GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter();
                     sharpenFilter.setSharpness(2.0f);
                     filter = sharpenFilter;
 
                     break;
                 case GRAYSCALE:
-                    filter = new GrayscaleFilter();
+                    filter = new GPUImageGrayscaleFilter();
 
                     break;
                 case SOBEL_EDGE_DETECTION:
-                    filter = new SobelEdgeFilter();
+                    filter = new GPUImageSobelEdgeDetectionFilter();
 
                     break;
                 case THREE_X_THREE_CONVOLUTION:
-                    ConvolutionFilter3x3 convolutionFilter = new ConvolutionFilter3x3();
+                    GPUImage3x3ConvolutionFilter convolutionFilter = new GPUImage3x3ConvolutionFilter();
                     convolutionFilter.setConvolutionKernel(new float[]{-1.0f, 0.0f, 1.0f, -2.0f, 0.0f, 2.0f, -1.0f, 0.0f, 1.0f});
                     filter = convolutionFilter;
 
                     break;
                 case EMBOSS:
-                    filter = new EmbossFilter();
+                    filter = new GPUImageEmbossFilter();
 
                     break;
                 case POSTERIZE:
-                    filter = new PosterizeFilter();
+                    filter = new GPUImagePosterizeFilter();
                     break;
                 case FILTER_GROUP:
-                    List<ImageFilter> filters = new LinkedList<>();
-                    filters.add(new ContrastFilter());
-                    filters.add(new GroupStageFilter());
-                    filters.add(new GrayscaleFilter());
-                    filter = new FilterGroup(filters);
+                    List<GPUImageFilter> filters = new LinkedList<>();
+                    filters.add(new GPUImageContrastFilter());
+                    filters.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
+                    filters.add(new GPUImageGrayscaleFilter());
+                    filter = new GPUImageFilterGroup(filters);
                     break;
                 case SATURATION:
-                    filter = new SaturationFilter((byte) 0);
+                    filter = new GPUImageSaturationFilter();
                     break;
                 case EXPOSURE:
-                    filter = new ExposureFilter(0.0f);
+                    filter = new GPUImageExposureFilter(0.0f);
                     break;
                 case HIGHLIGHT_SHADOW:
-                    filter = new HighlightShadowFilter((byte) 0);
+                    filter = new GPUImageHighlightShadowFilter();
                     break;
                 case MONOCHROME:
-                    filter = new MonochromeFilter(new float[]{0.6f, 0.45f, 0.3f, 1.0f});
+                    filter = new GPUImageMonochromeFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f});
                     break;
                 case OPACITY:
-                    filter = new OpacityFilter((byte) 0);
+                    filter = new GPUImageOpacityFilter();
                     break;
                 case RGB:
-                    filter = new RgbFilter((byte) 0);
+                    filter = new GPUImageRGBFilter();
                     break;
                 case WHITE_BALANCE:
-                    filter = new WhiteBalanceFilter((byte) 0);
+                    filter = new GPUImageWhiteBalanceFilter();
                     break;
                 case VIGNETTE:
                     PointF centerPoint = new PointF();
                     centerPoint.x = 0.5f;
                     centerPoint.y = 0.5f;
-                    filter = new VignetteFilter(centerPoint, new float[]{0.0f, 0.0f, 0.0f});
+                    filter = new GPUImageVignetteFilter(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
 
                     break;
                 case TONE_CURVE:
 
-                    ToneCurveFilter toneCurveFilter = new ToneCurveFilter();
-                    toneCurveFilter.loadCurveFile(context.getResources().openRawResource(R.raw.tone_cuver_sample));
+                    GPUImageToneCurveFilter toneCurveFilter = new GPUImageToneCurveFilter();
+                    toneCurveFilter.setFromCurveFileInputStream(context.getResources().openRawResource(R.raw.tone_cuver_sample));
                     filter = toneCurveFilter;
 
 
                     break;
                 case LOOKUP_AMATORKA:
 
-                    LookupFilter amatorkaFilter = new LookupFilter();
+                    GPUImageLookupFilter amatorkaFilter = new GPUImageLookupFilter();
                     // Every pick that reaches this case decodes the lookup image again; nothing is
                     // cached across picks.
-                    amatorkaFilter.setLookupBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.lookup_amatorka));
+                    amatorkaFilter.setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.lookup_amatorka));
 
                     filter = amatorkaFilter;
 
@@ -1335,56 +1331,32 @@ public class ImageActivity extends AppCompatActivity {
 
                 Bitmap originalbitmap = originalBitmap;
                 // A new renderer and PixelBuffer are built for every change of filter and torn
-                // down at the end, so no GL state is kept between picks. Both runOnDraw tasks are
-                // queued before any onDrawFrame call below, so they are already pending when
-                // drawing starts.
-                glRenderer = new FilterRenderer(currentFilter);
+                // down at the end, so no GL state is kept between picks. setFilter and
+                // setImageBitmap only queue their work; it runs at the first onDrawFrame, inside
+                // getBitmap below.
+                glRenderer = new GPUImageRenderer(currentFilter);
                 glRenderer.setRotation(Rotation.NORMAL,
-                        glRenderer.flipHorizontal,
-                        glRenderer.flipVertical);
+                        glRenderer.isFlippedHorizontally(),
+                        glRenderer.isFlippedVertically());
 
                 //Queue the GL filter creation for rendering surface.
-                glRenderer.runOnDraw(new FilterRenderer$2(glRenderer, currentFilter));
+                glRenderer.setFilter(currentFilter);
 
                 //Queue the setting of the bitmap for rendering surface.
                 if (originalbitmap != null) {
-                    glRenderer.runOnDraw(new FilterRenderer$3(glRenderer, originalbitmap));
+                    glRenderer.setImageBitmap(originalbitmap, false);
                 }
                 PixelBuffer pixelBuffer = new PixelBuffer(originalbitmap.getWidth(), originalbitmap.getHeight());
                 //Bind the PixelBuffer to use the GLRenderer that has the filter and its
                 //associated functionality.
-                pixelBuffer.renderer = glRenderer;
                 // The EGL context can only be used from the thread that created the PixelBuffer.
-                // On any other thread, setup is skipped and bitmap stays null below. The final
-                // setImageBitmap then clears the image instead of showing a result.
-                if (Thread.currentThread().getName().equals(pixelBuffer.ownerThreadName)) {
-                    //Initialize rendering resources.
-                    pixelBuffer.renderer.onSurfaceCreated(pixelBuffer.gl, pixelBuffer.eglConfig);
-                    //Initialize rendering resource dimensions.
-                    pixelBuffer.renderer.onSurfaceChanged(pixelBuffer.gl, pixelBuffer.width, pixelBuffer.height);
-                } else {
-                    Log.e("PixelBuffer", "setRenderer: This thread does not own the OpenGL context.");
-                }
-                Bitmap bitmap = null;
-                if (pixelBuffer.renderer == null) {
-                    Log.e("PixelBuffer", "getBitmap: Renderer was not set.");
-                } else if (Thread.currentThread().getName().equals(pixelBuffer.ownerThreadName)) {
-                    pixelBuffer.renderer.onDrawFrame(pixelBuffer.gl);
-                    pixelBuffer.renderer.onDrawFrame(pixelBuffer.gl);
-                    pixelBuffer.convertToBitmap();
-                    bitmap = pixelBuffer.bitmap;
-                } else {
-                    Log.e("PixelBuffer", "getBitmap: This thread does not own the OpenGL context.");
-                }
-                filteredBitmap = bitmap;
-                //Draw the frame twice more before cleanup.
-                pixelBuffer.renderer.onDrawFrame(pixelBuffer.gl);
-                pixelBuffer.renderer.onDrawFrame(pixelBuffer.gl);
-                // Cleanup.
-                pixelBuffer.egl.eglMakeCurrent(pixelBuffer.eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
-                pixelBuffer.egl.eglDestroySurface(pixelBuffer.eglDisplay, pixelBuffer.eglSurface);
-                pixelBuffer.egl.eglDestroyContext(pixelBuffer.eglDisplay, pixelBuffer.eglContext);
-                pixelBuffer.egl.eglTerminate(pixelBuffer.eglDisplay);
+                // On any other thread, setRenderer skips setup and getBitmap returns null. The
+                // final setImageBitmap then clears the image instead of showing a result.
+                pixelBuffer.setRenderer(glRenderer);
+                filteredBitmap = pixelBuffer.getBitmap();
+                // destroy draws the frame twice more, then releases the EGL surface, context and
+                // display.
+                pixelBuffer.destroy();
 
                 // Every filter renders from originalBitmap, never from what is on screen, so
                 // filters do not stack: choosing a second filter replaces the first. A flip done

@@ -1,0 +1,8 @@
+package com;
+
+public class ColorPickerConfig {
+
+    public enum RendererType {
+        WHEEL
+    }
+}

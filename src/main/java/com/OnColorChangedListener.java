@@ -1,0 +1,5 @@
+package com;
+
+public interface OnColorChangedListener {
+    void onColorChanged(int color);
+}

@@ -1,0 +1,5 @@
+package com;
+
+public interface OnColorSelectedListener {
+    void onColorSelected(int color);
+}
