@@ -2,7 +2,6 @@
 // the picture with a fixed crop window over its central half; Crop writes that part to the cache dir.
 package com.theartofdev.edmodo.cropper;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class CropImageActivity extends Activity {
+public class CropImageActivity extends AppCompatActivity {
     private Bitmap bitmap;
     private Rect window;
     private int sampleSize = 1;
@@ -33,7 +33,7 @@ public class CropImageActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        final Intent intent = getIntent();
+        Intent intent = getIntent();
         if (intent.getStringExtra(CropImage.EXTRA_TITLE) != null) {
             setTitle(intent.getStringExtra(CropImage.EXTRA_TITLE));
         }

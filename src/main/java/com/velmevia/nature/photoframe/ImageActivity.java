@@ -306,17 +306,17 @@ public class ImageActivity extends AppCompatActivity {
 
             @Override
             public final void onTop(StickerView p) {
-                // Moves p to the end of stickerViews. After remove the size has shrunk by one, so
-                // adding at size appends. Only the list changes here; the child order inside
-                // contentRootView stays the same.
+                // Moves p to the end of stickerViews. Only the list changes here; the child order
+                // inside contentRootView stays the same.
                 int indexOf = stickerViews.indexOf(p);
                 if (indexOf != stickerViews.size() - 1) {
-                    stickerViews.add(stickerViews.size(), (StickerView) stickerViews.remove(indexOf));
+                    stickerViews.add((StickerView) stickerViews.remove(indexOf));
                 }
             }
 
             @Override
             public final void onEdit(StickerView p) {
+                lastSticker = selectedSticker;
                 if (lastSticker != null) {
                     lastSticker.setInEdit(false);
                 }

@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public final void onErrorResponse(VolleyError volleyError) {
-                VolleyLog.d("DD", "Error: " + volleyError.getMessage());
+                Log.d("DD", "Error: " + volleyError.getMessage());
             }
         });
         AppController instance = AppController.getInstance();

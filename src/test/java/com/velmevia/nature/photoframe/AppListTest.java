@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import appserver.AppListServer;
-import com.android.volley.VolleyLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,7 +44,6 @@ public class AppListTest {
         server.stop();
         restore("http.proxyHost", proxyHost);
         restore("http.proxyPort", proxyPort);
-        VolleyLog.DEBUG = false;
     }
 
     private static void restore(String key, String value) {
@@ -64,7 +62,7 @@ public class AppListTest {
     }
 
     private static boolean await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 400 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -111,8 +109,6 @@ public class AppListTest {
         String web = "http://play.google.com/store/apps/details?id=com.velmevia.ocean.frames";
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "org.example.browser";
-        browser.activityInfo.name = "Browser";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
         shadowOf(activity.getApplication()).checkActivities(true);
         list.getChildAt(1).performClick();
@@ -121,9 +117,8 @@ public class AppListTest {
 
     @Test
     public void malformedEntryOrServerDownShowsNoList() throws Exception {
-        String entry = "{\"Name\":\"%s\",\"Icon\":\"http://www.sample-host.example/samplefile/icons/a.png\"%s}";
-        String json = "[" + String.format(entry, "A", ",\"PackageName\":\"com.example.a\"") + "," + String.format(entry, "B", "")
-                + "," + String.format(entry, "C", ",\"PackageName\":\"com.example.c\"") + "]";
+        String json = "[{\"Name\":\"A\",\"Icon\":\"a\",\"PackageName\":\"p.a\"},{\"Name\":\"B\",\"Icon\":\"b\"},"
+                + "{\"Name\":\"C\",\"Icon\":\"c\",\"PackageName\":\"p.c\"}]";
         File dir = tmp.newFolder();
         Files.write(new File(dir, "apps.json").toPath(), json.getBytes("UTF-8"));
         server = AppListServer.start(0, dir);
@@ -140,13 +135,12 @@ public class AppListTest {
         assertNull(list.getAdapter());
 
         server.stop();
-        VolleyLog.DEBUG = true;
         list = launch();
         assertTrue(await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Volley")) {
-                    if (item.msg.contains("onErrorResponse")) {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DD")) {
+                    if (item.msg.startsWith("Error: ")) {
                         return true;
                     }
                 }

@@ -70,7 +70,7 @@ public class CropTest {
         pickAndCrop(main, 27, picture());
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageActivity.class.getName(), editor.getComponent().getClassName());
-        Bitmap cropped = BitmapFactory.decodeFile(Uri.parse(editor.getStringExtra("imageUri")).getPath());
+        Bitmap cropped = BitmapFactory.decodeStream(main.getContentResolver().openInputStream(Uri.parse(editor.getStringExtra("imageUri"))));
         assertEquals(20, cropped.getWidth());
         assertEquals(10, cropped.getHeight());
     }

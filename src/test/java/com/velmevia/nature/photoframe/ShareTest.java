@@ -4,10 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,32 +27,42 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-    ShareActivity open() throws Exception {
-        ImageActivity.savedFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.png");
-        new FileOutputStream(ImageActivity.savedFile).close();
+    Uri saved;
+
+    /** The saved picture, known to the media store as after the save's scan, and the intent the save sends. */
+    Intent shareIntent() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "saved.png");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        saved = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Cursor row = resolver.query(saved, new String[]{"_data"}, null, null, null);
+        row.moveToFirst();
+        ImageActivity.savedFile = new File(row.getString(0));
+        row.close();
         Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
-        return Robolectric.buildActivity(ShareActivity.class, intent.putExtra("bitmapbytes", bytes.toByteArray())).setup().get();
+        return intent.putExtra("bitmapbytes", bytes.toByteArray());
     }
 
-    /** Clicks a share button and checks its send. toShareUri inserts into the media store: same next id, same uri. */
+    ShareActivity open() throws Exception {
+        return Robolectric.buildActivity(ShareActivity.class, shareIntent()).setup().get();
+    }
+
+    /** Clicks a share button and checks that it sends the saved picture's media-store uri. */
     Intent send(ShareActivity activity, int button) {
-        shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(7);
         activity.findViewById(button).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         Intent send = button == R.id.more ? (Intent) started.getParcelableExtra(Intent.EXTRA_INTENT) : started;
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(7);
-        assertEquals(ShareActivity.toShareUri(activity, ImageActivity.savedFile), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(saved, send.getParcelableExtra(Intent.EXTRA_STREAM));
         return started;
     }
 
@@ -91,8 +106,9 @@ public class ShareTest {
     @Test
     public void eachBannerShowsLoadingAdUntilTheAdFails() throws Exception {
         Intent creation = new Intent(RuntimeEnvironment.getApplication(), SingleViewActivity.class).putExtra("id", 0);
-        Activity[] screens = {open(), Robolectric.buildActivity(MyCreationActivity.class).setup().get(),
-                Robolectric.buildActivity(SingleViewActivity.class, creation).setup().get()};
+        Activity[] screens = {Robolectric.buildActivity(ShareActivity.class, shareIntent()).create().get(),
+                Robolectric.buildActivity(MyCreationActivity.class).create().get(),
+                Robolectric.buildActivity(SingleViewActivity.class, creation).create().get()};
         for (Activity screen : screens) {
             TextView loading = (TextView) ((ViewGroup) screen.findViewById(R.id.banner)).getChildAt(0);
             assertEquals("Loading Ad", loading.getText().toString());
