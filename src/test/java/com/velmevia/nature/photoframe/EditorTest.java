@@ -159,6 +159,23 @@ public class EditorTest {
     }
 
     @Test
+    public void touchingAnOlderStickerPutsItAloneInEdit() throws Exception {
+        open(200, 100, RED, BLUE, null);
+        click(R.id.fab8);
+        tapItem(R.id.sticker_RecyclerView, 0);
+        tapItem(R.id.sticker_RecyclerView, 1);
+        ViewGroup root = a.findViewById(R.id.mContentRootView);
+        View older = root.getChildAt(root.getChildCount() - 2), newer = root.getChildAt(root.getChildCount() - 1);
+        int cx = newer.getWidth() / 2, cy = newer.getHeight() / 2, hx = cx - 32, hy = cy - 32;
+        touch(root, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(root, MotionEvent.ACTION_MOVE, cx + 100, cy);
+        touch(root, MotionEvent.ACTION_UP, cx + 100, cy);
+        tap(root, cx, cy);
+        assertEquals(Color.RED, drawn(older).getPixel(hx, hy));
+        assertTrue(drawn(newer).getPixel(hx + 100, hy) != Color.RED);
+    }
+
+    @Test
     public void brightnessAndContrastBarsFilterThePicture() throws Exception {
         open(200, 100, GRAY, GRAY, null);
         click(R.id.fab4);
