@@ -135,7 +135,9 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	final class NoOpProgressListener implements com.OnColorChangedListener {
-		@Override public final void onColorChanged(int color) { }
+		@Override
+		public final void onColorChanged(int color) {
+		}
     }
 
     final class TextColorListener implements OnColorSelectedListener {

@@ -4,14 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,27 +20,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-    Uri saved;
-
-    /** The saved picture, known to the media store as after the save's scan, and the intent the save sends. */
+    /** A picture saved where the editor saves, and the intent the save sends. */
     Intent shareIntent() throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "saved.png");
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        saved = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Cursor row = resolver.query(saved, new String[]{"_data"}, null, null, null);
-        row.moveToFirst();
-        ImageActivity.savedFile = new File(row.getString(0));
-        row.close();
         Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "mnt/sdcard/Nature Photo Frame");
+        dir.mkdirs();
+        ImageActivity.savedFile = new File(dir, "image1.png");
+        FileOutputStream out = new FileOutputStream(ImageActivity.savedFile);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
@@ -62,7 +58,12 @@ public class ShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        assertEquals(saved, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The saved file is registered in the media store and its content uri is sent.
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
+        ShadowContentResolver.InsertStatement insert = inserts.get(inserts.size() - 1);
+        assertEquals(ImageActivity.savedFile.getAbsolutePath(), insert.getContentValues().getAsString("_data"));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith(insert.getUri() + "/"));
         return started;
     }
 
