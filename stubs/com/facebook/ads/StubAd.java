@@ -17,7 +17,7 @@ class StubAd implements Ad {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onError(StubAd.this, new AdError("No ad service is reachable"));
+                    listener.onError(StubAd.this, new AdError());
                 }
             }
         });

@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,8 @@ public class AddTextTest {
         EditText text = screen.findViewById(R.id.tatootext);
         ((Spinner) screen.findViewById(R.id.buttonchange)).setSelection(2);
         idle();
+        assertNotNull(screen.selectedTypeface);
+        assertSame(screen.selectedTypeface, text.getTypeface());
         screen.findViewById(R.id.textstypebold).performClick();
         screen.findViewById(R.id.aright).performClick();
         touchRed(screen).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
