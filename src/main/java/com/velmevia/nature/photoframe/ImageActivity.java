@@ -100,7 +100,6 @@ import com.XproFilter;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -118,8 +117,8 @@ import java.util.List;
 public class ImageActivity extends AppCompatActivity {
 
     /**
-     * Holds the file returned by the last save. It is static, so it outlives this activity
-     * instance.
+     * Holds the file returned by the last save, or null when it failed. It is static, so it
+     * outlives this activity instance.
      */
     public static File savedFile;
     FloatingActionButton rotateFab;
@@ -237,10 +236,10 @@ public class ImageActivity extends AppCompatActivity {
     /**
      * Captures contentRootView and its children, stickers included, into an ARGB_8888 bitmap the
      * size of the view. The view must be laid out, because a zero width or height makes
-     * createBitmap throw IllegalArgumentException.
+     * createBitmap throw IllegalArgumentException. Returns null, and opens no share screen, when
+     * the file cannot be written.
      */
     private File saveImage() {
-        Toast.makeText(this, "Saved", Toast.LENGTH_SHORT).show();
         Bitmap createBitmap = Bitmap.createBitmap(this.contentRootView.getWidth(), this.contentRootView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         this.contentRootView.draw(canvas);
@@ -269,18 +268,18 @@ public class ImageActivity extends AppCompatActivity {
                 public final void onScanCompleted(String path, Uri uri) {
                 }
             });
+            Toast.makeText(this, "Saved", Toast.LENGTH_SHORT).show();
             StorageHelper.showMessage("Image save successfully", ImageActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
+            StorageHelper.showMessage("Image could not be saved", ImageActivity.this);
+            return null;
         }
 
         Intent intent = new Intent(ImageActivity.this, ShareActivity.class);
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        // The share screen receives the same capture as JPEG bytes in "bitmapbytes", not the saved
-        // file. JPEG has no alpha channel, so transparent areas do not carry over.
-        createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        byte[] byteArray = byteArrayOutputStream.toByteArray();
-        intent.putExtra("bitmapbytes", byteArray);
+        // The share screen shows the saved file, named by its path: the picture's own bytes could
+        // pass the size limit of an intent.
+        intent.putExtra("imagePath", file.getAbsolutePath());
         startActivity(intent);
 
 
@@ -360,6 +359,8 @@ public class ImageActivity extends AppCompatActivity {
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
             if (resultCode == -1) {
                 ((ImageView) findViewById(R.id.action_image)).setImageURI(result.b_3);
+                // Filters render from originalBitmap, so it becomes the cropped picture.
+                originalBitmap = ((BitmapDrawable) mainImageView.getDrawable()).getBitmap();
                 Toast.makeText(this, "Cropping successful, Sample: " + result.b_6, Toast.LENGTH_LONG).show();
             } else if (resultCode == 204) {
                 Toast.makeText(this, "Cropping failed: " + result.a_5, Toast.LENGTH_LONG).show();
@@ -543,15 +544,15 @@ public class ImageActivity extends AppCompatActivity {
         });
 
 
-        // The progress is set before the listener, so no filter is applied initially.
-        brightnessSeekBar.setProgress(50);
+        // The progress is set before the listener, so no filter is applied initially. 100 is the
+        // neutral point of createBrightnessFilter.
+        brightnessSeekBar.setProgress(100);
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
             @Override
             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Brightness and contrast both call setColorFilter on mainImageView, and the view
-                // holds only one color filter, so whichever bar moved last decides the look. The
-                // first move from 50 applies roughly half-strength black, e.g. 49 gives alpha 130.
+                // holds only one color filter, so whichever bar moved last decides the look.
                 mainImageView.setColorFilter(ImageActivity.createBrightnessFilter(progress));
             }
 
@@ -579,8 +580,8 @@ public class ImageActivity extends AppCompatActivity {
                     return;
                 }
                 menuExpanded = false;
-                // The -180 here undoes the +180 in showFabMenu. The toggle icon only returns to
-                // its starting angle when every collapse follows exactly one expand.
+                // The -180 here undoes the +180 in showFabMenu, as this collapse only runs while
+                // the menu is expanded. The other collapses turn the icon back to 0 instead.
                 toggleFab.animate().rotationBy(-180f);
                 menuRow1.animate().translationY(0f);
                 menuRow2.animate().translationY(0f);
@@ -761,7 +762,7 @@ public class ImageActivity extends AppCompatActivity {
                 titleText.setText("Text");
 
                 menuExpanded = false;
-                toggleFab.animate().rotationBy(-180f);
+                toggleFab.animate().rotation(0f);
                 menuRow1.animate().translationY(0f);
                 menuRow2.animate().translationY(0f);
                 menuRow3.animate().translationY(0f);
@@ -840,12 +841,11 @@ public class ImageActivity extends AppCompatActivity {
 
             @Override
             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // value runs from 1.0 at progress 0 to about 2.11 at 200. The bar therefore only
-                // raises contrast, and its starting position of 100 already means about 1.56.
-                // translate keeps mid-gray fixed: at 100, translate is about -70.8, and 127.5 *
-                // 1.556 - 70.8 is about 127.5. ColorMatrix results are clamped to 0..255, and the
-                // last row leaves alpha unchanged.
-                float value = (float) progress / 180f + 1.0f;
+                // value runs from 0 at progress 0 to 2.0 at 200, so the starting position of 100
+                // leaves the picture as it is. translate keeps mid-gray fixed: at 200, translate
+                // is -127.5, and 127.5 * 2 - 127.5 is 127.5. ColorMatrix results are clamped to
+                // 0..255, and the last row leaves alpha unchanged.
+                float value = (float) progress / 100f;
                 float translate = (-0.5f * value + 0.5f) * 255f;
                 ColorMatrix cm = new ColorMatrix(new float[]
                         {
@@ -1289,7 +1289,7 @@ public class ImageActivity extends AppCompatActivity {
             // Collapses the menu the same way as the toggle button. This runs before the class
             // comparison below, so picking the current filter again still closes the menu.
             menuExpanded = false;
-            toggleFab.animate().rotationBy(-180f);
+            toggleFab.animate().rotation(0f);
             menuRow1.animate().translationY(0f);
             menuRow2.animate().translationY(0f);
             menuRow3.animate().translationY(0f);
@@ -1325,8 +1325,9 @@ public class ImageActivity extends AppCompatActivity {
             });
 
             // Filters are compared by class, so tapping the filter already applied renders nothing
-            // again. The menu has already collapsed above, so the tap still closes it.
-            if (currentFilter == null || !currentFilter.getClass().equals(filter.getClass())) {
+            // again, and nothing is rendered while there is no picture. The menu has already
+            // collapsed above, so the tap still closes it.
+            if (originalBitmap != null && (currentFilter == null || !currentFilter.getClass().equals(filter.getClass()))) {
                 currentFilter = filter;
 
                 Bitmap originalbitmap = originalBitmap;
@@ -1373,7 +1374,7 @@ public class ImageActivity extends AppCompatActivity {
             try {
 
                 menuExpanded = false;
-                toggleFab.animate().rotationBy(-180f);
+                toggleFab.animate().rotation(0f);
                 menuRow1.animate().translationY(0f);
                 menuRow2.animate().translationY(0f);
                 menuRow3.animate().translationY(0f);
@@ -1428,7 +1429,7 @@ public class ImageActivity extends AppCompatActivity {
 
 
             menuExpanded = false;
-            toggleFab.animate().rotationBy(-180f);
+            toggleFab.animate().rotation(0f);
             menuRow1.animate().translationY(0f);
             menuRow2.animate().translationY(0f);
             menuRow3.animate().translationY(0f);

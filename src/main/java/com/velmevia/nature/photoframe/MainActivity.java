@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity {
     Uri imageUri;
     RecyclerView appList;
     private InterstitialAd interstitialAd;
+    private NativeAd nativeAd;
     AppListAdapter appAdapter;
     private String pendingFilePath;
     String requestTag = "details";
@@ -223,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
         // A one-element array lets the anonymous listener assign the inflated view to a final
         // local.
         final LinearLayout[] linearLayoutArr = new LinearLayout[1];
-        final NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.fix_native));
+        nativeAd = new NativeAd(this, getResources().getString(R.string.fix_native));
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public final void onAdLoaded(Ad ad) {
@@ -388,6 +389,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        nativeAd.destroy();
+        // A response that comes after this screen is gone is not delivered to it.
+        AppController.getInstance().requestQueue.cancelAll(requestTag);
         // interstitialAd exists only on even launches, hence the null check.
         if (interstitialAd != null) {
             interstitialAd.destroy();

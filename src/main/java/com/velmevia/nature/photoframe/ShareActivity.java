@@ -21,8 +21,8 @@ import com.ShareState;
 import java.io.File;
 
 /**
- * Shows the image passed as bytes and shares ImageActivity.savedFile, either with one fixed app or
- * through a chooser.
+ * Shows the image file whose path it is passed and shares ImageActivity.savedFile, either with one
+ * fixed app or through a chooser.
  */
 public class ShareActivity extends AppCompatActivity {
     RelativeLayout whatsappButton;
@@ -40,8 +40,14 @@ public class ShareActivity extends AppCompatActivity {
             query.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
         } else if (!file.exists()) {
+            if (query != null) {
+                query.close();
+            }
             return Uri.fromFile(file);
         } else {
+            if (query != null) {
+                query.close();
+            }
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -66,9 +72,7 @@ public class ShareActivity extends AppCompatActivity {
 
 
 
-        // The "bitmapbytes" extra must be present, or reading its length throws.
-        byte[] byteArray = getIntent().getByteArrayExtra("bitmapbytes");
-        previewView.setImageBitmap(BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length));
+        previewView.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("imagePath")));
 
         backButton = (ImageView) findViewById(R.id.imageBack);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -94,12 +94,17 @@ public class CropTest {
     @Test
     public void editorGalleryShowsCroppedPicture() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ);
-        ImageActivity editor = Robolectric.buildActivity(ImageActivity.class).setup().get();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class).putExtra("imageUri", picture().toString());
+        ImageActivity editor = Robolectric.buildActivity(ImageActivity.class, open).setup().get();
         editor.findViewById(R.id.fab1).performClick();
         pickAndCrop(editor, 200, picture());
         ImageView image = (ImageView) editor.findViewById(R.id.action_image);
         assertEquals(20, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         assertEquals("Cropping successful, Sample: 1", ShadowToast.getTextOfLatestToast());
+        // A filter picked next works on the cropped picture.
+        editor.findViewById(R.id.fab3).performClick();
+        FilterTest.tapFilter(editor, 9);
+        assertEquals(20, FilterTest.shown(editor).getWidth());
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,13 +180,20 @@ public class EditorTest {
     public void brightnessAndContrastBarsFilterThePicture() throws Exception {
         open(200, 100, GRAY, GRAY, null);
         click(R.id.fab4);
+        // Each bar starts at its neutral point: a slight move barely changes the picture.
+        a.brightnessSeekBar.setProgress(a.brightnessSeekBar.getProgress() + 1);
+        near(GRAY, middle(a.mainImageView));
         a.brightnessSeekBar.setProgress(150);
         near(Color.rgb(177, 177, 177), middle(a.mainImageView));
         a.brightnessSeekBar.setProgress(50);
         near(Color.rgb(50, 50, 50), middle(a.mainImageView));
         click(R.id.fab5);
+        a.contrastSeekBar.setProgress(a.contrastSeekBar.getProgress() + 1);
+        near(GRAY, middle(a.mainImageView));
         a.contrastSeekBar.setProgress(180);
-        near(Color.rgb(72, 72, 72), middle(a.mainImageView));
+        near(Color.rgb(78, 78, 78), middle(a.mainImageView));
+        a.contrastSeekBar.setProgress(50);
+        near(Color.rgb(114, 114, 114), middle(a.mainImageView));
     }
 
     @Test
@@ -251,9 +259,23 @@ public class EditorTest {
 
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        byte[] jpeg = share.getByteArrayExtra("bitmapbytes");
-        Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        Bitmap sent = BitmapFactory.decodeFile(share.getStringExtra("imagePath"));
         near(sticker, sent.getPixel(cx, cy));
         near(frame, sent.getPixel(4, 4));
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndSharesNothing() throws Exception {
+        open(200, 100, RED, BLUE, null);
+        File dir = new File(Environment.getExternalStorageDirectory(), "mnt/sdcard/" + a.getString(R.string.app_name));
+        dir.getParentFile().mkdirs();
+        dir.delete();
+        assertTrue(dir.createNewFile());
+        click(R.id.sa);
+        dir.delete();
+        assertNull(ImageActivity.savedFile);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -50,7 +50,7 @@ public class FilterTest {
         return activity;
     }
 
-    private Bitmap tapFilter(ImageActivity activity, int position) {
+    static void tapFilter(ImageActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.filter_RecyclerView);
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,6 +61,9 @@ public class FilterTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Bitmap shown(ImageActivity activity) {
         return ((BitmapDrawable) activity.mainImageView.getDrawable()).getBitmap();
     }
 
@@ -72,7 +75,8 @@ public class FilterTest {
                 GPUImageToneCurveFilter.class, GPUImageContrastFilter.class};
         for (int i = 0; i < positions.length; i++) {
             assertTrue(activity.menuExpanded);
-            Bitmap shown = tapFilter(activity, positions[i]);
+            tapFilter(activity, positions[i]);
+            Bitmap shown = shown(activity);
             assertEquals(picked[i], ReflectionHelpers.getField(activity, "currentFilter").getClass());
             assertFalse(activity.menuExpanded);
             assertNotSame(activity.originalBitmap, shown);
@@ -85,9 +89,21 @@ public class FilterTest {
     @Test
     public void pickingTheFilterAlreadyAppliedRendersNothingNew() throws Exception {
         ImageActivity activity = openFilterList();
-        Bitmap shown = tapFilter(activity, 9);
+        tapFilter(activity, 9);
+        Bitmap shown = shown(activity);
         Object renderer = ReflectionHelpers.getField(activity, "glRenderer");
-        assertSame(shown, tapFilter(activity, 9));
+        tapFilter(activity, 9);
+        assertSame(shown, shown(activity));
         assertSame(renderer, ReflectionHelpers.getField(activity, "glRenderer"));
+    }
+
+    @Test
+    public void pickingAFilterWithNoPictureOnlyClosesTheMenu() {
+        ImageActivity activity = Robolectric.buildActivity(ImageActivity.class).setup().get();
+        Object shown = activity.mainImageView.getDrawable();
+        activity.findViewById(R.id.fab3).performClick();
+        tapFilter(activity, 9);
+        assertFalse(activity.menuExpanded);
+        assertSame(shown, activity.mainImageView.getDrawable());
     }
 }

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -40,10 +39,8 @@ public class ShareTest {
         FileOutputStream out = new FileOutputStream(ImageActivity.savedFile);
         picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
-        return intent.putExtra("bitmapbytes", bytes.toByteArray());
+        return intent.putExtra("imagePath", ImageActivity.savedFile.getAbsolutePath());
     }
 
     ShareActivity open() throws Exception {
