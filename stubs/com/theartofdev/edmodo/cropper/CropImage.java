@@ -28,17 +28,17 @@ public final class CropImage {
     }
 
     // Starts a picture pick for result 200.
-    public static void a(Activity activity) {
+    public static void startPickImageActivity(Activity activity) {
         activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 200);
     }
 
     // The picked picture's uri.
-    public static Uri a(Context context, Intent intent) {
+    public static Uri getPickImageResultUri(Context context, Intent intent) {
         return intent.getData();
     }
 
     // Whether reading the uri still needs the storage permission: a content uri while it is not granted.
-    public static boolean a(Context context, Uri uri) {
+    public static boolean isReadExternalStoragePermissionsRequired(Context context, Uri uri) {
         return "content".equals(uri.getScheme())
                 && context.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED;
     }
@@ -56,7 +56,7 @@ public final class CropImage {
         }
 
         // The crop screen's title.
-        public ActivityBuilder a(String title) {
+        public ActivityBuilder setActivityTitle(String title) {
             intent.putExtra(EXTRA_TITLE, title);
             return this;
         }

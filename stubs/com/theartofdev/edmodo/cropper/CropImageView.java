@@ -12,15 +12,29 @@ public class CropImageView {
     }
 
     public static class CropResult {
-        // The cropped picture's uri, the error of a failed crop and the sample size the picture was read at.
-        public final Uri b_3;
-        public final Exception a_5;
-        public final int b_6;
+        private final Uri uri;
+        private final Exception error;
+        private final int sampleSize;
 
         CropResult(Uri uri, Exception error, int sampleSize) {
-            b_3 = uri;
-            a_5 = error;
-            b_6 = sampleSize;
+            this.uri = uri;
+            this.error = error;
+            this.sampleSize = sampleSize;
+        }
+
+        // The cropped picture's uri.
+        public Uri getUri() {
+            return uri;
+        }
+
+        // The error of a failed crop.
+        public Exception getError() {
+            return error;
+        }
+
+        // The sample size the picture was read at.
+        public int getSampleSize() {
+            return sampleSize;
         }
     }
 }

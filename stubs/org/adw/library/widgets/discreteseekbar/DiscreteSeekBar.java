@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 public class DiscreteSeekBar extends SeekBar {
 
     public interface OnProgressChangeListener {
-        void a(int progress);
+        void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
     }
 
     public DiscreteSeekBar(Context context, AttributeSet attrs) {
@@ -20,7 +20,7 @@ public class DiscreteSeekBar extends SeekBar {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                listener.a(progress);
+                listener.onProgressChanged(DiscreteSeekBar.this, progress, fromUser);
             }
 
             @Override

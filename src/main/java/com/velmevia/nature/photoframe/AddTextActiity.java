@@ -166,7 +166,7 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
         }
 
 		@Override
-		public final void a(int progress) {
+		public final void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
 			// setTextSize(float) uses sp units, so the seek bar value is used directly as the size
 			// in sp.
 			textInput.setTextSize(progress);

@@ -342,8 +342,8 @@ public class ImageActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK.
         if (requestCode == 200 && resultCode == -1) {
-            Uri resultUri = CropImage.a(this, intent);
-            if (CropImage.a(this, resultUri)) {
+            Uri resultUri = CropImage.getPickImageResultUri(this, intent);
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, resultUri)) {
                 cropUri = resultUri;
                 // Storage read permission is requested before cropping, and the crop then starts
                 // in onRequestPermissionsResult. requestPermissions needs API 23, hence the NewApi
@@ -358,12 +358,12 @@ public class ImageActivity extends AppCompatActivity {
         if (requestCode == 203) {
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
             if (resultCode == -1) {
-                ((ImageView) findViewById(R.id.action_image)).setImageURI(result.b_3);
+                ((ImageView) findViewById(R.id.action_image)).setImageURI(result.getUri());
                 // Filters render from originalBitmap, so it becomes the cropped picture.
                 originalBitmap = ((BitmapDrawable) mainImageView.getDrawable()).getBitmap();
-                Toast.makeText(this, "Cropping successful, Sample: " + result.b_6, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Cropping successful, Sample: " + result.getSampleSize(), Toast.LENGTH_LONG).show();
             } else if (resultCode == 204) {
-                Toast.makeText(this, "Cropping failed: " + result.a_5, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
             }
         }
         if (resultCode == -1 && requestCode == 123) {
@@ -1520,7 +1520,7 @@ public class ImageActivity extends AppCompatActivity {
     }
 
     private void startCrop(Uri uri) {
-        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).a("Crop Image").start(this);
+        CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).setActivityTitle("Crop Image").start(this);
     }
 
     @Override
@@ -1536,7 +1536,7 @@ public class ImageActivity extends AppCompatActivity {
     }
 
     public void onSelectImageClick(View view) {
-        CropImage.a(this);
+        CropImage.startPickImageActivity(this);
     }
 
 

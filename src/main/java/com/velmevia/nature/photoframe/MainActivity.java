@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         // repeated result cannot crop the same file again.
         if (requestCode == 1) {
             if (resultCode == -1 && pendingFilePath != null) {
-                CropImage.activity(Uri.fromFile(new File(pendingFilePath))).setGuidelines(CropImageView.Guidelines.ON).a("Crop Image").start(this);
+                CropImage.activity(Uri.fromFile(new File(pendingFilePath))).setGuidelines(CropImageView.Guidelines.ON).setActivityTitle("Crop Image").start(this);
                 // The media scanner broadcast makes the file visible to MediaStore queries, and so
                 // to gallery pickers.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(pendingFilePath))));
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         // straight into the cropper.
         if (requestCode == 27) {
             if (resultCode == -1) {
-                CropImage.activity(intent.getData()).setGuidelines(CropImageView.Guidelines.ON).a("Crop Image").start(this);
+                CropImage.activity(intent.getData()).setGuidelines(CropImageView.Guidelines.ON).setActivityTitle("Crop Image").start(this);
             }
             return;
         }
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
         if (requestCode == 203) {
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
             if (resultCode == -1) {
-                imageUri = result.b_3;
+                imageUri = result.getUri();
                 // This must be set before show(), because onInterstitialDismissed reads it to
                 // choose the screen to open.
                 pendingAction = 1;
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
                 intent2.putExtra("imageUri", imageUri.toString());
                 startActivity(intent2);
             } else if (resultCode == 204) {
-                Toast.makeText(this, result.a_5.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, result.getError().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
