@@ -20,10 +20,6 @@ public class FilterTools {
         /** Entry i is the type of the i-th filter added. */
         public final List<FilterType> filters = new ArrayList<>();
 
-        /** The byte carries nothing; callers pass (byte) 0. */
-        public FilterList(byte unused) {
-        }
-
         /** Appends type; name only labels the entry where it is added. */
         public void addFilter(String name, FilterType type) {
             filters.add(type);

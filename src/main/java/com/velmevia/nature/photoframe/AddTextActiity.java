@@ -198,7 +198,7 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
 			public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Every entry in the fontcategory array must be the name of a file under
 				// assets/fonts/.
-				selectedTypeface = Typeface.createFromAsset(getAssets(), new StringBuilder().append("fonts/").append(fontNames.get(position)).toString());
+				selectedTypeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontNames.get(position));
 				textInput.setTypeface(selectedTypeface);
 			}
 			@Override
@@ -245,7 +245,7 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
         public final long getItemId(int position) {
             // The item id is just the position, because the list of font names is fixed for the
             // adapter's lifetime.
-            return (long) position;
+            return position;
         }
 
         @Override
@@ -255,7 +255,7 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
             View itemView = LayoutInflater.from(this.activity).inflate( R.layout.spinneritem, null);
             TextView textView = (TextView) itemView.findViewById(R.id.txttype);
             textView.setText("Abc");
-            textView.setTypeface(Typeface.createFromAsset(getAssets(), new StringBuilder().append("fonts/").append(this.fontNames.get(position)).toString()));
+            textView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/" + this.fontNames.get(position)));
             return itemView;
         }
     }

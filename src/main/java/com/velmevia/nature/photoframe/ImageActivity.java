@@ -249,11 +249,10 @@ public class ImageActivity extends AppCompatActivity {
         if (!StorageHelper.saveDirectory.exists()) {
             StorageHelper.saveDirectory.mkdirs();
         }
-        String absolutePath2 = StorageHelper.saveDirectory.getAbsolutePath();
         // The name carries the current time in milliseconds. Two saves in the same millisecond get
         // the same name, and the second overwrites the first.
         String fileName = "image" + Calendar.getInstance().getTimeInMillis() + ".png";
-        File file = new File(absolutePath2, fileName);
+        File file = new File(StorageHelper.saveDirectory.getAbsolutePath(), fileName);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect here.
@@ -309,7 +308,7 @@ public class ImageActivity extends AppCompatActivity {
                 // inside contentRootView stays the same.
                 int indexOf = stickerViews.indexOf(p);
                 if (indexOf != stickerViews.size() - 1) {
-                    stickerViews.add((StickerView) stickerViews.remove(indexOf));
+                    stickerViews.add(stickerViews.remove(indexOf));
                 }
             }
 
@@ -455,16 +454,14 @@ public class ImageActivity extends AppCompatActivity {
         frameRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, frameRecycler, frameSelectListener));
 
 
-        String str = this.imageUri;
-        ImageView imageView = this.mainImageView;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The screen height in pixels bounds both sides of the decoded image.
         int maxSize = displayMetrics.heightPixels;
-        if (str != null) {
+        if (imageUri != null) {
             try {
                 Context applicationContext = getApplicationContext();
-                Uri parse = Uri.parse(str);
+                Uri parse = Uri.parse(imageUri);
                 InputStream openInputStream = applicationContext.getContentResolver().openInputStream(parse);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The first pass reads only the dimensions, without allocating pixels. It consumes
@@ -480,13 +477,12 @@ public class ImageActivity extends AppCompatActivity {
                 int height = degrees == 90 || degrees == 270 ? options.outWidth : options.outHeight;
                 InputStream openInputStream2 = applicationContext.getContentResolver().openInputStream(parse);
                 if (width > maxSize || height > maxSize) {
-                    float f = (float) maxSize;
                     options = new BitmapFactory.Options();
                     // The sample size is the larger side ratio truncated to int. For example, 4000
                     // / 1920 = 2.08 gives 2, which decodes a 4000x3000 file to 2000x1500.
                     // BitmapFactory rounds sample sizes down to a power of two, so a ratio of 3
                     // acts as 2.
-                    options.inSampleSize = (int) Math.max(((float) width) / f, ((float) height) / f);
+                    options.inSampleSize = (int) Math.max((float) width / maxSize, (float) height / maxSize);
                     parcelableExtra = BitmapFactory.decodeStream(openInputStream2, null, options);
                 } else {
                     parcelableExtra = BitmapFactory.decodeStream(openInputStream2);
@@ -496,7 +492,7 @@ public class ImageActivity extends AppCompatActivity {
                     Matrix matrix = new Matrix();
                     // The pixels are rotated to match the EXIF tag, so originalBitmap is upright
                     // and filters see it the right way up.
-                    matrix.postRotate((float) degrees);
+                    matrix.postRotate(degrees);
                     parcelableExtra = Bitmap.createBitmap(parcelableExtra, 0, 0, parcelableExtra.getWidth(), parcelableExtra.getHeight(), matrix, true);
                 }
                 originalBitmap = parcelableExtra;
@@ -509,7 +505,7 @@ public class ImageActivity extends AppCompatActivity {
         }
 
 
-        imageView.setImageBitmap(originalBitmap);
+        mainImageView.setImageBitmap(originalBitmap);
 
 
         menuRow1 = (LinearLayout) findViewById(R.id.fabLayout1);
@@ -845,7 +841,7 @@ public class ImageActivity extends AppCompatActivity {
                 // leaves the picture as it is. translate keeps mid-gray fixed: at 200, translate
                 // is -127.5, and 127.5 * 2 - 127.5 is 127.5. ColorMatrix results are clamped to
                 // 0..255, and the last row leaves alpha unchanged.
-                float value = (float) progress / 100f;
+                float value = progress / 100f;
                 float translate = (-0.5f * value + 0.5f) * 255f;
                 ColorMatrix cm = new ColorMatrix(new float[]
                         {
@@ -1089,7 +1085,7 @@ public class ImageActivity extends AppCompatActivity {
             // Entry i of this list must line up with icon i of filterIcons, because the recycler
             // position indexes both. Both hold 27 entries now. Adding, removing or reordering on
             // one side without the other maps icons to the wrong filter.
-            FilterTools.FilterList filterList = new FilterTools.FilterList((byte) 0);
+            FilterTools.FilterList filterList = new FilterTools.FilterList();
             filterList.addFilter("White Balance", FilterTools.FilterType.WHITE_BALANCE);
             filterList.addFilter("Lookup (Amatorka)", FilterTools.FilterType.LOOKUP_AMATORKA);
             filterList.addFilter("1977", FilterTools.FilterType.I_1977);
@@ -1330,7 +1326,6 @@ public class ImageActivity extends AppCompatActivity {
             if (originalBitmap != null && (currentFilter == null || !currentFilter.getClass().equals(filter.getClass()))) {
                 currentFilter = filter;
 
-                Bitmap originalbitmap = originalBitmap;
                 // A new renderer and PixelBuffer are built for every change of filter and torn
                 // down at the end, so no GL state is kept between picks. setFilter and
                 // setImageBitmap only queue their work; it runs at the first onDrawFrame, inside
@@ -1344,10 +1339,10 @@ public class ImageActivity extends AppCompatActivity {
                 glRenderer.setFilter(currentFilter);
 
                 //Queue the setting of the bitmap for rendering surface.
-                if (originalbitmap != null) {
-                    glRenderer.setImageBitmap(originalbitmap, false);
+                if (originalBitmap != null) {
+                    glRenderer.setImageBitmap(originalBitmap, false);
                 }
-                PixelBuffer pixelBuffer = new PixelBuffer(originalbitmap.getWidth(), originalbitmap.getHeight());
+                PixelBuffer pixelBuffer = new PixelBuffer(originalBitmap.getWidth(), originalBitmap.getHeight());
                 //Bind the PixelBuffer to use the GLRenderer that has the filter and its
                 //associated functionality.
                 // The EGL context can only be used from the thread that created the PixelBuffer.

@@ -308,10 +308,9 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         AppController instance = AppController.getInstance();
-        String str = this.requestTag;
         // Falls back to AppController.TAG when requestTag is empty. Volley's cancelAll works by
         // tag.
-        jsonArrayRequest.setTag(TextUtils.isEmpty(str) ? AppController.TAG : str);
+        jsonArrayRequest.setTag(TextUtils.isEmpty(requestTag) ? AppController.TAG : requestTag);
         // The queue is created lazily on the application context and kept on AppController, so it
         // outlives this activity.
         if (instance.requestQueue == null) {

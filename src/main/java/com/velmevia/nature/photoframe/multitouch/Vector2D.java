@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 public class Vector2D extends PointF {
     private void normalize() {
-        float length = (float) Math.sqrt((double) ((this.x * this.x) + (this.y * this.y)));
+        float length = (float) Math.sqrt((this.x * this.x) + (this.y * this.y));
         this.x /= length;
         this.y /= length;
     }
@@ -16,7 +16,7 @@ public class Vector2D extends PointF {
     public static float angleBetween(Vector2D v1, Vector2D v2) {
         v1.normalize();
         v2.normalize();
-        double angle1 = Math.atan2((double) v1.y, (double) v1.x);
-        return (float) (57.29577951308232d * (Math.atan2((double) v2.y, (double) v2.x) - angle1));
+        double angle1 = Math.atan2(v1.y, v1.x);
+        return (float) (57.29577951308232d * (Math.atan2(v2.y, v2.x) - angle1));
     }
 }
