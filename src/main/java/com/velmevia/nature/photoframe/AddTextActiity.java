@@ -100,12 +100,11 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
 			Intent localIntent = new Intent();
 			// The caller must read the PNG bytes from the "overlay" extra.
 			localIntent.putExtra("overlay", arrayOfByte);
-			// -1 is RESULT_OK. The cancel branch below returns 0, which is RESULT_CANCELED, with
-			// no data.
-			setResult(-1, localIntent);
+			// The cancel branch below returns RESULT_CANCELED with no data.
+			setResult(RESULT_OK, localIntent);
 			finish();
 		} else if (view.getId() == R.id.llcancelbutton) {
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 		} else if (view.getId() == R.id.imgtextcolor) {
 			// This builds a wheel picker that starts at white. Only the positive button changes

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -287,7 +288,7 @@ public class ImageActivity extends AppCompatActivity {
 
 
     /**
-     * Adds a sticker that fills contentRootView (-1 is MATCH_PARENT), so it can be placed anywhere
+     * Adds a sticker that fills contentRootView, so it can be placed anywhere
      * over the image and is captured by saveImage. The new sticker becomes the selected one and
      * the only one in edit mode. stickerViews keeps the order in which stickers were added or
      * brought to the top.
@@ -324,7 +325,7 @@ public class ImageActivity extends AppCompatActivity {
                 selectedSticker.setInEdit(true);
             }
         });
-        contentRootView.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
+        contentRootView.addView(sticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         stickerViews.add(sticker);
         if (selectedSticker != null) {
             selectedSticker.setInEdit(false);
@@ -339,8 +340,7 @@ public class ImageActivity extends AppCompatActivity {
     @Override
     @SuppressLint({"NewApi"})
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == 200 && resultCode == RESULT_OK) {
             Uri resultUri = CropImage.getPickImageResultUri(this, intent);
             if (CropImage.isReadExternalStoragePermissionsRequired(this, resultUri)) {
                 cropUri = resultUri;
@@ -356,7 +356,7 @@ public class ImageActivity extends AppCompatActivity {
         // an image change or a message.
         if (requestCode == 203) {
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ((ImageView) findViewById(R.id.action_image)).setImageURI(result.getUri());
                 // Filters render from originalBitmap, so it becomes the cropped picture.
                 originalBitmap = ((BitmapDrawable) mainImageView.getDrawable()).getBitmap();
@@ -365,7 +365,7 @@ public class ImageActivity extends AppCompatActivity {
                 Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
             }
         }
-        if (resultCode == -1 && requestCode == 123) {
+        if (resultCode == RESULT_OK && requestCode == 123) {
             // Request code 123 comes from the text screen. Its result must carry the "overlay"
             // byte array; without it, reading the length throws NullPointerException. The decoded
             // image is added as a sticker.
@@ -428,7 +428,7 @@ public class ImageActivity extends AppCompatActivity {
 
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_RecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerRecycler.setLayoutManager(layoutManager);
         stickerRecycler.setAdapter(new StickerAdapter(this, stickerIcons));
         stickerRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -437,7 +437,7 @@ public class ImageActivity extends AppCompatActivity {
 
         filterRecycler = (RecyclerView) findViewById(R.id.filter_RecyclerView);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(0);
+        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterRecycler.setLayoutManager(layoutManager1);
         filterRecycler.setAdapter(new FilterAdapter(this, filterIcons));
         filterRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -446,7 +446,7 @@ public class ImageActivity extends AppCompatActivity {
 
         frameRecycler = (RecyclerView) findViewById(R.id.frame_RecyclerView);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.setOrientation(0);
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         frameRecycler.setLayoutManager(layoutManager2);
         frameRecycler.setAdapter(new FrameAdapter(this, frameIcons));
         frameRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -1520,10 +1520,9 @@ public class ImageActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // An empty grantResults means the request was interrupted, and 0 is
-        // PackageManager.PERMISSION_GRANTED. requestCode is not checked, and only the first
-        // permission's result counts. A missing cropUri also cancels.
-        if (this.cropUri == null || grantResults.length <= 0 || grantResults[0] != 0) {
+        // An empty grantResults means the request was interrupted. requestCode is not checked, and
+        // only the first permission's result counts. A missing cropUri also cancels.
+        if (this.cropUri == null || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
         } else {
             startCrop(this.cropUri);

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
         // Request code 1 returns a file at pendingFilePath. The path is cleared after use so a
         // repeated result cannot crop the same file again.
         if (requestCode == 1) {
-            if (resultCode == -1 && pendingFilePath != null) {
+            if (resultCode == RESULT_OK && pendingFilePath != null) {
                 CropImage.activity(Uri.fromFile(new File(pendingFilePath))).setGuidelines(CropImageView.Guidelines.ON).setActivityTitle("Crop Image").start(this);
                 // The media scanner broadcast makes the file visible to MediaStore queries, and so
                 // to gallery pickers.
@@ -94,16 +94,15 @@ public class MainActivity extends AppCompatActivity {
         // Request code 27 is the gallery pick started by gallerybtn. The picked content URI goes
         // straight into the cropper.
         if (requestCode == 27) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 CropImage.activity(intent.getData()).setGuidelines(CropImageView.Guidelines.ON).setActivityTitle("Crop Image").start(this);
             }
             return;
         }
-        // 203 is the cropper's request code. Among its results, -1 is RESULT_OK and 204 is its
-        // error result.
+        // 203 is the cropper's request code. Among its results, 204 is its error result.
         if (requestCode == 203) {
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 imageUri = result.getUri();
                 // This must be set before show(), because onInterstitialDismissed reads it to
                 // choose the screen to open.
@@ -199,10 +198,10 @@ public class MainActivity extends AppCompatActivity {
         this.appList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-                // Action 2 is ACTION_MOVE. On a move the parent is told not to intercept, so the
+                // On a move the parent is told not to intercept, so the
                 // grid keeps the drag. Returning false leaves the RecyclerView's own touch
                 // handling in place.
-                if (motionEvent.getAction() != 2) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
                     return false;
                 }
                 recyclerView.getParent().requestDisallowInterceptTouchEvent(true);

@@ -86,12 +86,11 @@ public class ShareActivity extends AppCompatActivity {
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                // content URI.
+                // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the content URI.
                 Intent intent = new Intent("android.intent.action.SEND", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.putExtra("android.intent.extra.STREAM", toShareUri(ShareActivity.this, ImageActivity.savedFile));
                 intent.setType("image/*");
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 System.out.println("Share-" + ShareState.current);
                 // setPackage limits the send to WhatsApp. If it is not installed, startActivity
                 // throws ActivityNotFoundException, which is only logged.
@@ -110,7 +109,7 @@ public class ShareActivity extends AppCompatActivity {
                 Intent intent = new Intent("android.intent.action.SEND", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.putExtra("android.intent.extra.STREAM", toShareUri(ShareActivity.this, ImageActivity.savedFile));
                 intent.setType("image/*");
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 System.out.println("Share-" + ShareState.current);
                 // Same as the WhatsApp button, but limited to the Facebook app.
                 intent.setPackage("com.facebook.katana");
@@ -129,7 +128,7 @@ public class ShareActivity extends AppCompatActivity {
                 Intent intent = new Intent("android.intent.action.SEND", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.putExtra("android.intent.extra.STREAM", toShareUri(ShareActivity.this, ImageActivity.savedFile));
                 intent.setType("image/*");
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 System.out.println("Share-" + ShareState.current);
                 // Same as the WhatsApp button, but limited to the Instagram app.
                 intent.setPackage("com.instagram.android");
@@ -147,7 +146,7 @@ public class ShareActivity extends AppCompatActivity {
                 Intent intent = new Intent("android.intent.action.SEND", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.putExtra("android.intent.extra.STREAM", toShareUri(ShareActivity.this, ImageActivity.savedFile));
                 intent.setType("image/*");
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Share image using.."));
                 System.out.println("Share-" + ShareState.current);
             }

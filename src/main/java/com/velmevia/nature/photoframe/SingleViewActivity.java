@@ -87,7 +87,7 @@ public class SingleViewActivity extends AppCompatActivity {
                             // API 19 and up rescans just this file. Older versions broadcast a
                             // mount of the whole external storage. This runs whether or not the
                             // delete succeeded.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                                 mediaScanIntent.setData(Uri.fromFile(file));
                                 SingleViewActivity.this.sendBroadcast(mediaScanIntent);

@@ -40,9 +40,9 @@ public class FBNativeBanner100 extends LinearLayout {
       final TextView loadingText = new TextView(this.getContext());
       loadingText.setGravity(Gravity.CENTER);
       loadingText.setText("Loading Ad");
-      // -1 is MATCH_PARENT: the placeholder spans the width at 200 px tall until the ad loads or
+      // The placeholder spans the width at 200 px tall until the ad loads or
       // fails.
-      loadingText.setLayoutParams(new LayoutParams(-1, 200));
+      loadingText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 200));
       this.addView(loadingText);
       final NativeAdViewAttributes attributes = new NativeAdViewAttributes();
       // The placement id comes from R.string.fb_native_banner, the same resource the 50 and 120

@@ -40,9 +40,9 @@ public class FBNativeBanner50 extends LinearLayout {
       final TextView loadingText = new TextView(this.getContext());
       loadingText.setGravity(Gravity.CENTER);
       loadingText.setText("Loading Ad");
-      // -1 is MATCH_PARENT: the placeholder spans the width at 100 px tall until the ad loads or
+      // The placeholder spans the width at 100 px tall until the ad loads or
       // fails.
-      loadingText.setLayoutParams(new LayoutParams(-1, 100));
+      loadingText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 100));
       this.addView(loadingText);
       final NativeAdViewAttributes attributes = new NativeAdViewAttributes();
 
