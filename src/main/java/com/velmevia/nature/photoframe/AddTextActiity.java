@@ -91,17 +91,17 @@ public class AddTextActiity extends AppCompatActivity implements View.OnClickLis
 			int textColor = textInput.getCurrentTextColor();
 			Typeface typeface = textInput.getTypeface();
 			// Render the text layout into a PNG and hand it back to the caller
-			Bitmap localBitmap = Bitmap.createBitmap(textLayout.getWidth(), textLayout.getHeight(), Bitmap.Config.ARGB_8888);
-			textLayout.draw(new Canvas(localBitmap));
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+			Bitmap bitmap = Bitmap.createBitmap(textLayout.getWidth(), textLayout.getHeight(), Bitmap.Config.ARGB_8888);
+			textLayout.draw(new Canvas(bitmap));
+			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			// PNG is lossless, so the quality argument of 100 has no effect here.
-			localBitmap.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
-			byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-			Intent localIntent = new Intent();
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+			byte[] pngBytes = outputStream.toByteArray();
+			Intent resultIntent = new Intent();
 			// The caller must read the PNG bytes from the "overlay" extra.
-			localIntent.putExtra("overlay", arrayOfByte);
+			resultIntent.putExtra("overlay", pngBytes);
 			// The cancel branch below returns RESULT_CANCELED with no data.
-			setResult(RESULT_OK, localIntent);
+			setResult(RESULT_OK, resultIntent);
 			finish();
 		} else if (view.getId() == R.id.llcancelbutton) {
 			setResult(RESULT_CANCELED);

@@ -241,8 +241,8 @@ public class ImageActivity extends AppCompatActivity {
      * the file cannot be written.
      */
     private File saveImage() {
-        Bitmap createBitmap = Bitmap.createBitmap(this.contentRootView.getWidth(), this.contentRootView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(this.contentRootView.getWidth(), this.contentRootView.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         this.contentRootView.draw(canvas);
         StorageHelper.storageRoot = Environment.getExternalStorageDirectory();
         String absolutePath = StorageHelper.storageRoot.getAbsolutePath() + "/mnt/sdcard/" + getString(R.string.app_name) + "/";
@@ -257,7 +257,7 @@ public class ImageActivity extends AppCompatActivity {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect here.
-            createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
 
@@ -422,9 +422,9 @@ public class ImageActivity extends AppCompatActivity {
 
         imageUri = getIntent().getStringExtra("imageUri");
 
-        Bitmap parcelableExtra = getIntent().getParcelableExtra("data");
+        Bitmap bitmap = getIntent().getParcelableExtra("data");
 
-        mainImageView.setImageBitmap(parcelableExtra);
+        mainImageView.setImageBitmap(bitmap);
 
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_RecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -461,21 +461,21 @@ public class ImageActivity extends AppCompatActivity {
         if (imageUri != null) {
             try {
                 Context applicationContext = getApplicationContext();
-                Uri parse = Uri.parse(imageUri);
-                InputStream openInputStream = applicationContext.getContentResolver().openInputStream(parse);
+                Uri uri = Uri.parse(imageUri);
+                InputStream openInputStream = applicationContext.getContentResolver().openInputStream(uri);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The first pass reads only the dimensions, without allocating pixels. It consumes
                 // the stream, which is why a second stream is opened below.
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(openInputStream, null, options);
                 openInputStream.close();
-                int degrees = ExifHelper.getRotationDegrees(parse.toString());
+                int degrees = ExifHelper.getRotationDegrees(uri.toString());
                 // At 90 or 270 degrees the stored image lies sideways, so width and height are
                 // swapped to compare the upright size. For example, a 4000x3000 file tagged 90
                 // counts as 3000 wide and 4000 tall.
                 int width = degrees == 90 || degrees == 270 ? options.outHeight : options.outWidth;
                 int height = degrees == 90 || degrees == 270 ? options.outWidth : options.outHeight;
-                InputStream openInputStream2 = applicationContext.getContentResolver().openInputStream(parse);
+                InputStream openInputStream2 = applicationContext.getContentResolver().openInputStream(uri);
                 if (width > maxSize || height > maxSize) {
                     options = new BitmapFactory.Options();
                     // The sample size is the larger side ratio truncated to int. For example, 4000
@@ -483,9 +483,9 @@ public class ImageActivity extends AppCompatActivity {
                     // BitmapFactory rounds sample sizes down to a power of two, so a ratio of 3
                     // acts as 2.
                     options.inSampleSize = (int) Math.max((float) width / maxSize, (float) height / maxSize);
-                    parcelableExtra = BitmapFactory.decodeStream(openInputStream2, null, options);
+                    bitmap = BitmapFactory.decodeStream(openInputStream2, null, options);
                 } else {
-                    parcelableExtra = BitmapFactory.decodeStream(openInputStream2);
+                    bitmap = BitmapFactory.decodeStream(openInputStream2);
                 }
                 openInputStream2.close();
                 if (degrees > 0) {
@@ -493,9 +493,9 @@ public class ImageActivity extends AppCompatActivity {
                     // The pixels are rotated to match the EXIF tag, so originalBitmap is upright
                     // and filters see it the right way up.
                     matrix.postRotate(degrees);
-                    parcelableExtra = Bitmap.createBitmap(parcelableExtra, 0, 0, parcelableExtra.getWidth(), parcelableExtra.getHeight(), matrix, true);
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 }
-                originalBitmap = parcelableExtra;
+                originalBitmap = bitmap;
                 this.originalBitmap = Bitmap.createScaledBitmap(this.originalBitmap, this.originalBitmap.getWidth(), this.originalBitmap.getHeight(), false);
                 // Mutable ARGB_8888 copy. This bitmap is the source for every filter pick.
                 this.originalBitmap = this.originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -1037,7 +1037,7 @@ public class ImageActivity extends AppCompatActivity {
      * createBitmap throws IllegalArgumentException.
      */
     public void Convert(View view) {
-        String convertey = textEditor.getText().toString();
+        String text = textEditor.getText().toString();
 
         int width = textEditor.getMeasuredWidth();
 
@@ -1047,7 +1047,7 @@ public class ImageActivity extends AppCompatActivity {
         text_paint.setTextSize(70);
 
         // 1.0 and 0.0 are the spacing multiplier and the extra spacing
-        StaticLayout static_layout = new StaticLayout(convertey, text_paint, width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
+        StaticLayout static_layout = new StaticLayout(text, text_paint, width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
 
         int static_layout_height = static_layout.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, static_layout_height, Bitmap.Config.ARGB_4444);

@@ -282,16 +282,16 @@ public class MainActivity extends AppCompatActivity {
                     // Any malformed entry throws JSONException and ends the loop. The adapter is
                     // then not set, and entries added so far stay in apps without being shown.
                     for (int i = 0; i < jSONArray.length(); i++) {
-                        AppItem coolApps = new AppItem();
+                        AppItem app = new AppItem();
                         JSONObject jSONObject = jSONArray.getJSONObject(i);
-                        coolApps.name = jSONObject.getString("Name");
-                        coolApps.iconUrl = jSONObject.getString("Icon");
-                        coolApps.packageName = jSONObject.getString("PackageName");
+                        app.name = jSONObject.getString("Name");
+                        app.iconUrl = jSONObject.getString("Icon");
+                        app.packageName = jSONObject.getString("PackageName");
                         // Entries whose package name contains this app's package name are dropped.
                         // This is a substring match, so longer names with this prefix are dropped
                         // too.
-                        if (!coolApps.packageName.contains(getPackageName())) {
-                            apps.add(coolApps);
+                        if (!app.packageName.contains(getPackageName())) {
+                            apps.add(app);
                         }
                     }
                     appAdapter = new AppListAdapter(apps);

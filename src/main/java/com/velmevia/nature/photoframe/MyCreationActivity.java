@@ -40,8 +40,8 @@ public class MyCreationActivity extends AppCompatActivity {
     private static void collectImages(File file) {
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
-            for (int length = listFiles.length - 1; length >= 0; length--) {
-                String path = listFiles[length].toString();
+            for (int i = listFiles.length - 1; i >= 0; i--) {
+                String path = listFiles[i].toString();
                 File imageFile = new File(path);
                 Log.d(imageFile.length() + "", imageFile.length() + "");
                 if (imageFile.length() <= 1024) {
