@@ -234,19 +234,19 @@ public class MainActivity extends AppCompatActivity {
                 linearLayout.addView(linearLayoutArr[0]);
                 ((LinearLayout) findViewById(R.id.ad_choices_container)).addView(new AdChoicesView(MainActivity.this, nativeAd, true), 0);
                 AdIconView adIconView = (AdIconView) linearLayoutArr[0].findViewById(R.id.native_ad_icon);
-                TextView textView = (TextView) linearLayoutArr[0].findViewById(R.id.native_ad_title);
-                TextView textView2 = (TextView) linearLayoutArr[0].findViewById(R.id.native_ad_body);
+                TextView titleView = (TextView) linearLayoutArr[0].findViewById(R.id.native_ad_title);
+                TextView bodyView = (TextView) linearLayoutArr[0].findViewById(R.id.native_ad_body);
                 MediaView mediaView = (MediaView) linearLayoutArr[0].findViewById(R.id.native_ad_media);
-                TextView textView3 = (TextView) linearLayoutArr[0].findViewById(R.id.native_ad_social_context);
+                TextView socialContextView = (TextView) linearLayoutArr[0].findViewById(R.id.native_ad_social_context);
                 Button button = (Button) linearLayoutArr[0].findViewById(R.id.native_ad_call_to_action);
-                textView3.setText(nativeAd.getAdSocialContext());
+                socialContextView.setText(nativeAd.getAdSocialContext());
                 button.setText(nativeAd.getAdCallToAction());
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
                 button.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                textView.setText(nativeAd.getAdvertiserName());
-                textView2.setText(nativeAd.getAdBodyText());
+                titleView.setText(nativeAd.getAdvertiserName());
+                bodyView.setText(nativeAd.getAdBodyText());
                 // Only the title and the button are registered as clickable parts of the ad.
-                nativeAd.registerViewForInteraction(linearLayoutArr[0], mediaView, adIconView, Arrays.asList(new View[]{textView, button}));
+                nativeAd.registerViewForInteraction(linearLayoutArr[0], mediaView, adIconView, Arrays.asList(new View[]{titleView, button}));
             }
 
             @Override
@@ -273,20 +273,20 @@ public class MainActivity extends AppCompatActivity {
         // Volley delivers onResponse on the main thread, so touching appList here is allowed.
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("http://www.sample-host.example/samplefile/sampledata.php", new Response.Listener<JSONArray>() {
             @Override
-            public final void onResponse(JSONArray jSONArray) {
+            public final void onResponse(JSONArray response) {
                 // Cleared first so a repeated response does not duplicate entries.
                 apps.clear();
-                Log.d("DD", jSONArray.toString());
-                System.out.println("DDDD-" + jSONArray);
+                Log.d("DD", response.toString());
+                System.out.println("DDDD-" + response);
                 try {
                     // Any malformed entry throws JSONException and ends the loop. The adapter is
                     // then not set, and entries added so far stay in apps without being shown.
-                    for (int i = 0; i < jSONArray.length(); i++) {
+                    for (int i = 0; i < response.length(); i++) {
                         AppItem app = new AppItem();
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
-                        app.name = jSONObject.getString("Name");
-                        app.iconUrl = jSONObject.getString("Icon");
-                        app.packageName = jSONObject.getString("PackageName");
+                        JSONObject entry = response.getJSONObject(i);
+                        app.name = entry.getString("Name");
+                        app.iconUrl = entry.getString("Icon");
+                        app.packageName = entry.getString("PackageName");
                         // Entries whose package name contains this app's package name are dropped.
                         // This is a substring match, so longer names with this prefix are dropped
                         // too.
